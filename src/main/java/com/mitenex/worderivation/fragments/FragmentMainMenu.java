@@ -130,6 +130,7 @@ public class FragmentMainMenu extends FragmentMy implements View.OnClickListener
                     g.setBonusTime(6_000);
                     g.setTotalTime(30_000);
                     g.setLetterNum(5);
+                    g.setScore(0);
                     args.putSerializable(Game.class.getName(), g);
                     newFragment.setArguments(args);
                     transaction = getActivity().getSupportFragmentManager().beginTransaction();
@@ -142,6 +143,7 @@ public class FragmentMainMenu extends FragmentMy implements View.OnClickListener
                     g.setBonusTime(7_000);
                     g.setTotalTime(34_000);
                     g.setLetterNum(6);
+                    g.setScore(0);
                     args.putSerializable(Game.class.getName(), g);
                     newFragment.setArguments(args);
                     transaction = getActivity().getSupportFragmentManager().beginTransaction();

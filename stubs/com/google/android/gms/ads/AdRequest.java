@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Google Mobile Ads request (the ads SDK is not served here).
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    private AdRequest() {
+    }
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
