@@ -52,14 +52,11 @@ public class RepoTest extends AppTestSupport {
         WordRepo repo = new WordRepo(activity);
         List<Word> group = repo.getWord(5);
         assertEquals(3, group.size());
+        Word kelam = null;
         for (Word word : group) {
             assertEquals(sorted("kelam"), word.getSortedChars());
             assertTrue(Arrays.asList("emlak", "kalem", "kelam").contains(word.getWord()));
             assertEquals(word.getWord().equals("kelam") ? 0 : 1, word.getIsAsked());
-        }
-
-        Word kelam = null;
-        for (Word word : group) {
             kelam = word.getWord().equals("kelam") ? word : kelam;
         }
         repo.setQAsAsked(kelam);

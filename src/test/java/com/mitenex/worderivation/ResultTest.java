@@ -1,6 +1,7 @@
 package com.mitenex.worderivation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -129,7 +130,7 @@ public class ResultTest extends AppTestSupport {
         ShadowLog.clear();
         showResult(activity, 4, 40);
         assertTrue(ShadowLog.getLogsForTag("GamesStandIn").toString().contains("increment"));
-        assertTrue(!ShadowLog.getLogsForTag("GamesStandIn").toString().contains("submitScore"));
+        assertFalse(ShadowLog.getLogsForTag("GamesStandIn").toString().contains("submitScore"));
     }
 
     /** Shows the result of a round of n letters and this score, as the game's clock does. */

@@ -9,8 +9,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class AdView extends View {
-    private AdListener adListener;
-
     public AdView(Context context) {
         super(context);
     }
@@ -19,8 +17,8 @@ public class AdView extends View {
         super(context, attrs);
     }
 
+    /** No ad is ever shown, so the listener is never called. */
     public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
     }
 
     /** No ad server is reached, so the request is never filled. */
