@@ -29,6 +29,7 @@ import com.mitenex.worderivation.util.Const;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
@@ -50,6 +51,9 @@ public abstract class AppTestSupport {
     protected static final int[] SLOTS = {R.id.btn_letter_1, R.id.btn_letter_2, R.id.btn_letter_3,
             R.id.btn_letter_4, R.id.btn_letter_5, R.id.btn_letter_6};
 
+    /** The controller of the ActivityMain that startApp returns. */
+    protected ActivityController<ActivityMain> controller;
+
     @Before
     public void newProcess() throws Exception {
         setStatic(DatabaseHelper.class, "_dbHelper", null);
@@ -59,8 +63,6 @@ public abstract class AppTestSupport {
         Const.dbInstall = -1;
         BillingClient.answerPaidForTest(false);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        // The game's repositories leave their cursors to the collector; keep the log readable.
-        dalvik.system.CloseGuard.setEnabled(false);
     }
 
     protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
@@ -86,7 +88,8 @@ public abstract class AppTestSupport {
         Intent next = shadowOf(first).getNextStartedActivity();
         assertNotNull(next);
         assertTrue(first.isFinishing());
-        return Robolectric.buildActivity(ActivityMain.class, next).setup().get();
+        controller = Robolectric.buildActivity(ActivityMain.class, next).setup();
+        return controller.get();
     }
 
     protected static SharedPreferences prefs() {

@@ -75,7 +75,9 @@ public class ResultTest extends AppTestSupport {
 
         assertEquals(str(R.string.default_hscore_nl) + 5, text(activity, R.id.tv_hscore_alert));
         assertEquals("1000", column("SELECT count_played_game FROM GAME_USER WHERE _id = 1").get(0));
-        assertTrue(column("SELECT last_ten_high_scrores FROM GAME_USER WHERE _id = 1").get(0).startsWith("5, 0"));
+        String scores = column("SELECT last_ten_high_scrores FROM GAME_USER WHERE _id = 1").get(0);
+        assertTrue(scores.startsWith("5, 0"));
+        assertEquals(10, scores.split(",").length);
 
         click(activity, R.id.btn_know);
         assertEquals(0, words(started(activity, FindedOrNotWordsActivity.class)).getCount());
@@ -85,6 +87,18 @@ public class ResultTest extends AppTestSupport {
         words(list).performItemClick(row(list, 0), 0, 0);
         AlertDialog meaning = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(meaning).getMessage().toString().contains(missed.getWordMean()));
+    }
+
+    @Test
+    public void emptyScoreListKeepsTheStoredGamesAndTakesThisRound() {
+        ActivityMain activity = startApp();
+        sql("UPDATE GAME_USER SET count_played_game = 7, last_ten_high_scrores = '' WHERE _id = 1");
+        click(activity, R.id.btn_four_letter);
+        assertEquals("0", text(activity, R.id.tv_hscore));
+        idle(40000);
+        assertEquals(str(R.string.default_hscore_nl) + 0, text(activity, R.id.tv_hscore_alert));
+        assertEquals("8", column("SELECT count_played_game FROM GAME_USER WHERE _id = 1").get(0));
+        assertEquals("0", column("SELECT last_ten_high_scrores FROM GAME_USER WHERE _id = 1").get(0));
     }
 
     @Test

@@ -2,9 +2,11 @@ package com.mitenex.worderivation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
@@ -13,6 +15,7 @@ import com.mitenex.worderivation.fragments.FragmentGameResult;
 import com.mitenex.worderivation.fragments.FragmentMainMenu;
 import com.mitenex.worderivation.fragments.FragmentPlayGame;
 import com.mitenex.worderivation.model.Word;
+import com.mitenex.worderivation.resource.MyResources;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,7 +112,7 @@ public class RoundTest extends AppTestSupport {
     @Test
     public void slotTapGivesItsLetterBackAndClosesTheGapDeleteFreesAll() throws Exception {
         ActivityMain activity = startApp();
-        click(activity, R.id.btn_four_letter);
+        click(activity, R.id.btn_six_letter);
         Button first = activity.findViewById(R.id.btn__ll1_1);
         Button second = activity.findViewById(R.id.btn__ll1_2);
         Button third = activity.findViewById(R.id.btn__ll2_1);
@@ -125,6 +128,19 @@ public class RoundTest extends AppTestSupport {
         assertEquals(second.getText(), text(activity, R.id.btn_letter_1));
         assertEquals(third.getText(), text(activity, R.id.btn_letter_2));
         assertEquals("", text(activity, R.id.btn_letter_3));
+
+        // A full answer: a middle slot tapped before the answer is judged frees the last slot,
+        // which looks empty again and shares no background with the slot before it.
+        for (int id : LETTER_BUTTONS) {
+            if (activity.findViewById(id).isEnabled()) {
+                activity.findViewById(id).performClick();
+            }
+        }
+        activity.findViewById(R.id.btn_letter_3).performClick();
+        View fifth = activity.findViewById(R.id.btn_letter_5), sixth = activity.findViewById(R.id.btn_letter_6);
+        assertEquals("", text(activity, R.id.btn_letter_6));
+        assertNotSame(fifth.getBackground(), sixth.getBackground());
+        assertFalse(MyResources.getListBackgroundIds().contains(shadowOf(sixth.getBackground()).getCreatedFromResId()));
 
         click(activity, R.id.btn_delete);
         assertFreshDeal(activity);
@@ -165,6 +181,33 @@ public class RoundTest extends AppTestSupport {
         assertEquals("1", column("SELECT score FROM GAME_USER WHERE _id = 1").get(0));
         assertEquals("1", column("SELECT count_played_game FROM GAME_USER WHERE _id = 1").get(0));
         assertTrue(column("SELECT last_ten_high_scrores FROM GAME_USER WHERE _id = 1").get(0).startsWith("1, 0, 0"));
+    }
+
+    @Test
+    public void clockStopsWhileTheGameIsHiddenAndAGoneScreenEndsNothing() {
+        ActivityMain activity = startApp();
+        click(activity, R.id.btn_four_letter);
+        idle(10000);
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        idle(60000);
+        controller.restart().resume();
+        idle(0);
+        assertTrue(shown(activity) instanceof FragmentPlayGame);
+        // 21 s were left when the game was hidden.
+        idle(19500);
+        assertTrue(shown(activity) instanceof FragmentPlayGame);
+        idle(2000);
+        assertTrue(shown(activity) instanceof FragmentGameResult);
+
+        // Turning the screen makes the game anew; the clock of the gone one ends nothing.
+        click(activity, R.id.btn_back);
+        click(activity, R.id.btn_four_letter);
+        idle(10000);
+        activity = controller.recreate().get();
+        idle(29000);
+        assertTrue(shown(activity) instanceof FragmentPlayGame);
+        idle(3000);
+        assertTrue(shown(activity) instanceof FragmentGameResult);
     }
 
     @Test

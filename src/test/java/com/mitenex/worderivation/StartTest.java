@@ -14,6 +14,7 @@ import android.view.View;
 import com.mitenex.worderivation.activities.ActivityMain;
 import com.mitenex.worderivation.fragments.FragmentMainMenu;
 import com.mitenex.worderivation.fragments.FragmentPlayGame;
+import com.mitenex.worderivation.util.Const;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 1, 11 (menu) and 12: the start, Back on the menu, and the ads. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +50,25 @@ public class StartTest extends AppTestSupport {
         idle(5000);
         assertNull(shadowOf(later).getNextStartedActivity());
         assertFalse(later.isFinishing());
+    }
+
+    @Test
+    public void failedCopySaysSoClosesAndTheNextStartCopiesAgain() {
+        Const.dbZipName = "missing.zip";
+        ActivityMain first;
+        try {
+            first = Robolectric.buildActivity(ActivityMain.class).setup().get();
+            idle(5000);
+        } finally {
+            Const.dbZipName = "dictionary.zip";
+        }
+        assertEquals("Veritaban\u0131 y\u00fcklenemedi.", ShadowToast.getTextOfLatestToast());
+        assertTrue(first.isFinishing());
+        assertNull(shadowOf(first).getNextStartedActivity());
+        assertFalse(RuntimeEnvironment.getApplication().getDatabasePath("dictionary.jpg").exists());
+
+        assertTrue(shown(startApp()) instanceof FragmentMainMenu);
+        assertEquals(3, column("SELECT _id FROM GAME_USER").size());
     }
 
     @Test

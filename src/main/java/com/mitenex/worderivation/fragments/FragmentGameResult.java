@@ -160,13 +160,14 @@ public class FragmentGameResult extends FragmentMy implements
 		List<Integer> hslst = game.getListLastTenScore();
 
 		// Read before this game's score is appended, so it compares against the stored first
-		// entry; an empty list throws here.
-		int hs = hslst.get(0);
+		// entry; an empty list has no best yet, which counts as 0.
+		int hs = hslst.isEmpty() ? 0 : hslst.get(0);
 		hslst.add(game.getScore());
 		// Sort then reverse gives descending order, e.g. [30, 50] plus 40 becomes [50, 40, 30].
 		Collections.sort(hslst);
 		Collections.reverse(hslst);
-		hslst.subList(0, 9);
+		// Only the ten best are kept, in place, so the stored list is written back trimmed.
+		hslst.subList(Math.min(10, hslst.size()), hslst.size()).clear();
 
 		mGoogleApiClient=((ActivityMain)getContext()).getmGoogleApiClient();
 
@@ -290,10 +291,12 @@ public class FragmentGameResult extends FragmentMy implements
 	}
 
 	/**
-	 * Loads player stats asynchronously; the callback sets isAFan when 30 or more days have passed
-	 * since the last play. The method returns the field as it stands at return.
+	 * Loads player stats asynchronously; when 30 or more days have passed since the last play, the
+	 * callback sets isAFan and unlocks the fan achievement. The method returns the field as it
+	 * stands at return, which is false while the stats are still on their way.
 	 */
 	public boolean checkPlayerFanState() {
+		final String fanAchievement = getString(R.string.achievement_kelime_bul_gerek_bir_hayran);
 		PendingResult<Stats.LoadPlayerStatsResult> result = Games.Stats
 				.loadPlayerStats(((ActivityMain)getContext()).getmGoogleApiClient(),
 						false);
@@ -309,6 +312,8 @@ public class FragmentGameResult extends FragmentMy implements
 					if (playerStats != null) {
 						if (playerStats.getDaysSinceLastPlayed() > 29) {
 							isAFan = true;
+							Games.Achievements.unlock(mGoogleApiClient, fanAchievement);
+							Games.Achievements.increment(mGoogleApiClient, fanAchievement, 1000);
 						}
 					}
 				}

@@ -43,6 +43,8 @@ public class FragmentPlayGame extends FragmentMy {
     private Game game;
     private CountDownTimer mCountDownTimer;
     private long countdownPeriod;
+    /** Set when onPause stopped a running clock. */
+    private boolean paused;
     private List<Word> currentWords;
     private List<String> currentWordStrs;
     private Word currentWord;
@@ -65,7 +67,7 @@ public class FragmentPlayGame extends FragmentMy {
     private View.OnClickListener btnLetterClick = new View.OnClickListener() {
 
         // time is both the result delay and the branch flag for the delayed step. 400 marks a
-        // wrong guess, 800 a right one, 0 an incomplete guess.
+        // wrong guess or a word found earlier, 800 a new right one, 0 an incomplete guess.
         int anim, time;
 
         @Override
@@ -101,6 +103,8 @@ public class FragmentPlayGame extends FragmentMy {
                                 currentWord = w;
                         }
                         if (currentWord.getIsAsked() == 1) {
+                            // Neither found again nor a new set: the same letters are dealt anew.
+                            time = 400;
                             anim = R.anim.anim_vibration;
                             handler.post(new Runnable() {
                                 @Override
@@ -287,8 +291,8 @@ public class FragmentPlayGame extends FragmentMy {
         soundManager = SoundManager.getIntance(getActivity().getApplicationContext());
         soundManager.play(SoundManager.EFFECT_START_GAME, 1f, 0);
         game = (Game) getArguments().get(Game.class.getName());
-        // Expects at least one stored score; the first entry goes to updateHScore.
-        gameView.updateHScore((Integer) game.getListLastTenScore().get(0));
+        // The first stored score goes to updateHScore; with none stored yet the best is 0.
+        gameView.updateHScore(game.getListLastTenScore().isEmpty() ? 0 : (Integer) game.getListLastTenScore().get(0));
         dontDoWords = new ArrayList<>();
         findedWords = new ArrayList<>();
 
@@ -388,6 +392,31 @@ public class FragmentPlayGame extends FragmentMy {
         }
 
         return i == currentWord.getWord().length();
+    }
+
+    /**
+     * The clock stops while the game is hidden, so it never ends on a stopped or gone screen;
+     * onResume lets it go on with the time that was left.
+     */
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+            paused = true;
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (paused) {
+            paused = false;
+            // createCountDownTimer adds the bonus, so it is taken off first.
+            countdownPeriod -= game.getBonusTime();
+            createCountDownTimer();
+            mCountDownTimer.start();
+        }
     }
 
     @Override

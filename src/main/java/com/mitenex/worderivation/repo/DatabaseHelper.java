@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.AsyncTask;
 import android.os.Handler;
+import android.widget.Toast;
 
 import com.mitenex.worderivation.activities.ActivityMain;
 import com.mitenex.worderivation.util.Const;
@@ -152,7 +153,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		    @Override
 		    protected String doInBackground(String... arg0) {
 		    	try {
-		    		// -1 marks the copy as running. onPostExecute sets it back to 0.
+		    		// -1 marks the copy as running. onPostExecute sets it back to 0 once it has worked.
 		    		Const.dbInstall = -1;
 		    		byte[] mBuffer;
 		           	int st = 0,  count = 0;
@@ -178,7 +179,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		    	            	st = 0;
 		    	            	count++;
 		    	            	/* Send notify for onProgressUpdate */
-		    	            	onProgressUpdate(String.valueOf(count));
+		    	            	publishProgress(String.valueOf(count));
 		    	            }
 		    			}
 		    			zin.closeEntry();
@@ -192,6 +193,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		    		fin.close();
 		    	}catch(Exception e){
 					System.out.println(e.getMessage());
+					// Any result marks a failed copy for onPostExecute.
+					return e.toString();
 				}
 				return null;
 		    }
@@ -200,6 +203,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	    	protected void onPostExecute(final String result) {
 	    		super.onPostExecute(result);
 	    		asycdialog.dismiss();
+	    		if (result != null) {
+	    			// No partial database is kept, so the next start copies it anew; this one closes
+	    			// instead of running on it.
+	    			mContext.deleteDatabase(Const.dbName);
+	    			_dbHelper = null;
+	    			Toast.makeText(mContext, "Veritaban\u0131 y\u00fcklenemedi.", Toast.LENGTH_LONG).show();
+	    			((Activity)mContext).finish();
+	    			return;
+	    		}
 	    		
 	    		Const.dbInstall = 0;
 	    		/**

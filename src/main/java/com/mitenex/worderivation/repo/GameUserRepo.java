@@ -63,9 +63,9 @@ public class GameUserRepo {
 				String lastTenHighs = cursor.getString(cursor
 						.getColumnIndex(Game.LAST_TEN_HIGH_SCORES));
 
-				// "120, 95, 80" becomes [120, 95, 80]. A null or non-numeric value jumps to the
-				// catch before any setter runs.
-				String[] lst = lastTenHighs.split(",");
+				// "120, 95, 80" becomes [120, 95, 80], and "" an empty list. A null or non-numeric
+				// value jumps to the catch before any setter runs.
+				String[] lst = lastTenHighs.isEmpty() ? new String[0] : lastTenHighs.split(",");
 				List<Integer> scores = new ArrayList<Integer>();
 				for (int i = 0; i < lst.length; i++) {
 					scores.add(Integer.valueOf(lst[i].trim()));
@@ -79,6 +79,7 @@ public class GameUserRepo {
 				game.setTotalTime(total_time);
 				game.setListLastTenScore(scores);
 			}
+			cursor.close();
 			/* Close Database */
 			this.dbHelper.close();
 

@@ -69,6 +69,7 @@ public class WordRepo {
 				w.setSortedChars(sorted);
 			}
 			
+			cursor.close();
 			/* All words made of the same letters */
 			cursor = db.rawQuery(
 					"SELECT * FROM " + Word.TBL_WORDS
@@ -96,6 +97,7 @@ public class WordRepo {
 					listWord.add(word);
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 			
 			/* Close Database */
 			this.dbHelper.close();

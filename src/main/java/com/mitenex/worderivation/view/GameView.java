@@ -288,8 +288,11 @@ public class GameView extends LinearLayout {
                     button.setText(button2.getText());
                     button2.setText(Const.STR_NULL);
 
-                    // The background moves with the letter so the letter keeps its colour.
-                    button.setBackground(button2.getBackground());
+                    // The background moves with the letter so the letter keeps its colour, and the
+                    // freed slot takes the default one before the moved one is set on its new slot.
+                    Drawable moved = button2.getBackground();
+                    button2.setBackground(letterDefaultBg);
+                    button.setBackground(moved);
 
                     listBtnLetter.set(i, button);
                     listBtnLetter.set(i + 1, button2);
