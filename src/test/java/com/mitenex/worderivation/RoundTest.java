@@ -162,10 +162,7 @@ public class RoundTest extends AppTestSupport {
             }
         }
         // 21 s were left when the word came, and it added its 5 s bonus: the round ends at 36 s.
-        idle(24700);
-        assertTrue(shown(activity) instanceof FragmentPlayGame);
-        idle(1000);
-        assertTrue(shown(activity) instanceof FragmentGameResult);
+        assertClockEndsBetween(activity, 24700, 1000);
 
         assertEquals("PUANIN\n1", text(activity, R.id.txt_result_score));
         assertEquals(str(R.string.congratulations) + "\n" + str(R.string.new_hscore) + 1,
@@ -194,20 +191,14 @@ public class RoundTest extends AppTestSupport {
         idle(0);
         assertTrue(shown(activity) instanceof FragmentPlayGame);
         // 21 s were left when the game was hidden.
-        idle(19500);
-        assertTrue(shown(activity) instanceof FragmentPlayGame);
-        idle(2000);
-        assertTrue(shown(activity) instanceof FragmentGameResult);
+        assertClockEndsBetween(activity, 19500, 2000);
 
         // Turning the screen makes the game anew; the clock of the gone one ends nothing.
         click(activity, R.id.btn_back);
         click(activity, R.id.btn_four_letter);
         idle(10000);
         activity = controller.recreate().get();
-        idle(29000);
-        assertTrue(shown(activity) instanceof FragmentPlayGame);
-        idle(3000);
-        assertTrue(shown(activity) instanceof FragmentGameResult);
+        assertClockEndsBetween(activity, 29000, 3000);
     }
 
     @Test
@@ -216,10 +207,7 @@ public class RoundTest extends AppTestSupport {
         click(activity, R.id.btn_four_letter);
         spell(activity, wordsOfDeal(activity, 0).get(0));
         // 31 s were left; the new clock is capped at 26 s + 5 s, not 36 s.
-        idle(30500);
-        assertTrue(shown(activity) instanceof FragmentPlayGame);
-        idle(1000);
-        assertTrue(shown(activity) instanceof FragmentGameResult);
+        assertClockEndsBetween(activity, 30500, 1000);
     }
 
     @Test
@@ -234,6 +222,14 @@ public class RoundTest extends AppTestSupport {
             click(activity, R.id.btn_back);
         }
         assertEquals("1", column("SELECT score FROM GAME_USER WHERE _id = 2").get(0));
+    }
+
+    /** The game is still shown after playing ms and the result after ending ms more. */
+    private static void assertClockEndsBetween(ActivityMain activity, long playing, long ending) {
+        idle(playing);
+        assertTrue(shown(activity) instanceof FragmentPlayGame);
+        idle(ending);
+        assertTrue(shown(activity) instanceof FragmentGameResult);
     }
 
     private static void assertFreshDeal(ActivityMain activity) {
