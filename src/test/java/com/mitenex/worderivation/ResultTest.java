@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 
-/** Jobs 4 to 6 and 11 (result): the result screen, the word lists and the records. */
+/** The result screen, the word lists and the records. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultTest extends AppTestSupport {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 2, 3, 4 and 11 (game): a round, correcting the answer, the clock and the result. */
+/** A round, correcting the answer, the clock and the result. */
 @RunWith(RobolectricTestRunner.class)
 public class RoundTest extends AppTestSupport {
 

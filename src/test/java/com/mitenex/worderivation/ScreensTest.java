@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** Jobs 8, 9 and 10: settings, removing the ads, how to play. */
+/** Settings, removing the ads, how to play. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest extends AppTestSupport {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1, 11 (menu) and 12: the start, Back on the menu, and the ads. */
+/** The start, Back on the menu, and the ads. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTestSupport {
 
