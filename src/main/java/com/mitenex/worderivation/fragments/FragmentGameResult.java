@@ -23,6 +23,7 @@ import com.mitenex.worderivation.googleplaygameservicelib.BaseGameUtils;
 import com.mitenex.worderivation.model.Game;
 import com.mitenex.worderivation.model.Word;
 import com.mitenex.worderivation.service.GameUserService;
+import com.mitenex.worderivation.util.Const;
 import com.mitenex.worderivation.util.GameUtils;
 import com.mitenex.worderivation.util.MyDialog;
 import com.google.android.gms.ads.AdListener;
@@ -110,15 +111,15 @@ public class FragmentGameResult extends FragmentMy implements
 		// Background drawable resource ids, one per letter, in button order; it needs at least as
 		// many entries as the word has letters.
 		ArrayList<Integer> list = getArguments().getIntegerArrayList(
-				"GR_LETTERS");
+				Const.GR_LETTERS);
 
 		ArrayList<Word> listPosUrlWords = (ArrayList<Word>) getArguments()
-				.getSerializable("POS_WORDS");
+				.getSerializable(Const.POS_WORDS);
 
 		cannotKnowwords = (ArrayList<Word>) getArguments().getSerializable(
-				"CANNOT_KNOW_WORDS_LIST");
+				Const.CANNOT_KNOW_WORDS_LIST);
 		knowwords = (ArrayList<Word>) getArguments().getSerializable(
-				"KNOW_WORDS_LIST");
+				Const.KNOW_WORDS_LIST);
 		
 		// The first four letters are always filled, so the first word in POS_WORDS needs at least
 		// four characters. Turkish-locale uppercasing maps "i" to "İ", e.g. "kimi" becomes "KİMİ".
@@ -137,16 +138,16 @@ public class FragmentGameResult extends FragmentMy implements
 
 		// Only lengths 4 to 6 are handled; any other length leaves buttons 5 and 6 as the layout
 		// defines them.
-		if (listPosUrlWords.get(0).getWord().length() == 4) {
+		if (listPosUrlWords.get(0).getWord().length() == Const.LETTER_4) {
 			btnLetter5.setVisibility(view.GONE);
 			btnLetter6.setVisibility(view.GONE);
 		}
-		 else if (listPosUrlWords.get(0).getWord().length() == 5) {
+		 else if (listPosUrlWords.get(0).getWord().length() == Const.LETTER_5) {
 				btnLetter5.setBackgroundResource(list.get(4));
 				btnLetter5.setText(String.valueOf(listPosUrlWords.get(0).getWord().toUpperCase(new Locale("tr")).charAt(4)));
 				btnLetter6.setVisibility(view.GONE);
 		}
-		 else if (listPosUrlWords.get(0).getWord().length() == 6) {
+		 else if (listPosUrlWords.get(0).getWord().length() == Const.LETTER_6) {
 				btnLetter5.setBackgroundResource(list.get(4));
 				btnLetter5.setText(String.valueOf(listPosUrlWords.get(0).getWord().toUpperCase(new Locale("tr")).charAt(4)));
 				btnLetter6.setBackgroundResource(list.get(5));
@@ -251,19 +252,19 @@ public class FragmentGameResult extends FragmentMy implements
 				// Thresholds by letter count: 4 letters need 40, 5 need 35 and 6 need 30; other
 				// counts unlock nothing.
 				switch (cnt) {
-				case 4:
+				case Const.LETTER_4:
 					if (score >= 40) {
 						Games.Achievements.unlock(((ActivityMain)getContext()).getmGoogleApiClient(),
 								getString(R.string.achievement_4_kelime_bulma_makinas));
 					}
 					break;
-				case 5:
+				case Const.LETTER_5:
 					if (score >= 35) {
 						Games.Achievements.unlock(((ActivityMain)getContext()).getmGoogleApiClient(),
 								getString(R.string.achievement_5_kelime_bulma_makinas));
 					}
 					break;
-				case 6:
+				case Const.LETTER_6:
 					if (score >= 30) {
 						Games.Achievements.unlock(((ActivityMain)getContext()).getmGoogleApiClient(),
 								getString(R.string.achievement_6_kelime_bulma_makinas));
@@ -389,9 +390,9 @@ public class FragmentGameResult extends FragmentMy implements
 			Intent i = new Intent(getActivity(),
 					FindedOrNotWordsActivity.class);
 
-			i.putExtra("CANNOT_KNOW_WORDS_LIST", cannotKnowwords);
-			i.putExtra("FINDED_OR_NOT", false);
-			i.putExtra("IS_DIC_OPENED", (game.getCountPlayedGame() >= 1000 ? true	: false));
+			i.putExtra(Const.CANNOT_KNOW_WORDS_LIST, cannotKnowwords);
+			i.putExtra(Const.FINDED_OR_NOT, false);
+			i.putExtra(Const.IS_DIC_OPENED, (game.getCountPlayedGame() >= 1000 ? true	: false));
 
 			this.startActivity(i);
 			requestNewInterstitial1();
@@ -399,9 +400,9 @@ public class FragmentGameResult extends FragmentMy implements
 			Intent i = new Intent(getActivity(),
 					FindedOrNotWordsActivity.class);
 
-			i.putExtra("CANNOT_KNOW_WORDS_LIST", cannotKnowwords);
-			i.putExtra("FINDED_OR_NOT", false);
-			i.putExtra("IS_DIC_OPENED", (game.getCountPlayedGame() >= 1000 ? true	: false));
+			i.putExtra(Const.CANNOT_KNOW_WORDS_LIST, cannotKnowwords);
+			i.putExtra(Const.FINDED_OR_NOT, false);
+			i.putExtra(Const.IS_DIC_OPENED, (game.getCountPlayedGame() >= 1000 ? true	: false));
 
 			this.startActivity(i);
 		}
@@ -417,9 +418,9 @@ public class FragmentGameResult extends FragmentMy implements
 			Intent i = new Intent(getActivity(),
 					FindedOrNotWordsActivity.class);
 
-			i.putExtra("KNOW_WORDS_LIST", knowwords);
-			i.putExtra("FINDED_OR_NOT", true);
-			i.putExtra("IS_DIC_OPENED", (game.getCountPlayedGame() >= 1000 ? true	: false));
+			i.putExtra(Const.KNOW_WORDS_LIST, knowwords);
+			i.putExtra(Const.FINDED_OR_NOT, true);
+			i.putExtra(Const.IS_DIC_OPENED, (game.getCountPlayedGame() >= 1000 ? true	: false));
 
 			this.startActivity(i);
 
@@ -428,9 +429,9 @@ public class FragmentGameResult extends FragmentMy implements
 			Intent i = new Intent(getActivity(),
 					FindedOrNotWordsActivity.class);
 
-			i.putExtra("KNOW_WORDS_LIST", knowwords);
-			i.putExtra("FINDED_OR_NOT", true);
-			i.putExtra("IS_DIC_OPENED", (game.getCountPlayedGame() >= 1000 ? true	: false));
+			i.putExtra(Const.KNOW_WORDS_LIST, knowwords);
+			i.putExtra(Const.FINDED_OR_NOT, true);
+			i.putExtra(Const.IS_DIC_OPENED, (game.getCountPlayedGame() >= 1000 ? true	: false));
 
 			this.startActivity(i);
 
@@ -516,13 +517,13 @@ public class FragmentGameResult extends FragmentMy implements
 	private int getLeaderBoardId() {
 		int leaderboardId;
 		switch (game.getLetterNum()) {
-			case 4:
+			case Const.LETTER_4:
 				leaderboardId = R.string.leaderboard_4_kelime_rekorlar;
 				break;
-			case 5:
+			case Const.LETTER_5:
 				leaderboardId = R.string.leaderboard_5_kelime_rekorlar;
 				break;
-			case 6:
+			case Const.LETTER_6:
 				leaderboardId =  R.string.leaderboard_6_kelime_rekorlar;
 				break;
 			default:

@@ -18,6 +18,7 @@ import com.mitenex.worderivation.activities.SettingsActivity;
 import com.mitenex.worderivation.app.Settings;
 import com.mitenex.worderivation.model.Game;
 import com.mitenex.worderivation.service.GameUserService;
+import com.mitenex.worderivation.util.Const;
 import com.mitenex.worderivation.util.GameUtils;
 import com.mitenex.worderivation.util.MyDialog;
 import com.google.android.gms.ads.AdListener;
@@ -114,9 +115,9 @@ public class FragmentMainMenu extends FragmentMy implements View.OnClickListener
                     g = service.getGameUser(1);
                     // Four letters gets 26 s of play plus a 5 s bonus, so the first countdown runs
                     // 31 s. Each extra letter adds 4 s of play and 1 s of bonus.
-                    g.setBonusTime(5000);
-                    g.setTotalTime(26_000);
-                    g.setLetterNum(4);
+                    g.setBonusTime(Const.BONUS_TIME_4LETTER);
+                    g.setTotalTime(Const.TOTAL_TIME_4LETTER);
+                    g.setLetterNum(Const.LETTER_4);
                     g.setScore(0);
                     args.putSerializable(Game.class.getName(), g);
                     newFragment.setArguments(args);
@@ -127,9 +128,9 @@ public class FragmentMainMenu extends FragmentMy implements View.OnClickListener
                     break;
                 case R.id.btn_five_letter:
                     g = service.getGameUser(2);
-                    g.setBonusTime(6_000);
-                    g.setTotalTime(30_000);
-                    g.setLetterNum(5);
+                    g.setBonusTime(Const.BONUS_TIME_5LETTER);
+                    g.setTotalTime(Const.TOTAL_TIME_5LETTER);
+                    g.setLetterNum(Const.LETTER_5);
                     g.setScore(0);
                     args.putSerializable(Game.class.getName(), g);
                     newFragment.setArguments(args);
@@ -140,9 +141,9 @@ public class FragmentMainMenu extends FragmentMy implements View.OnClickListener
                     break;
                 case R.id.btn_six_letter:
                     g = service.getGameUser(3);
-                    g.setBonusTime(7_000);
-                    g.setTotalTime(34_000);
-                    g.setLetterNum(6);
+                    g.setBonusTime(Const.BONUS_TIME_6LETTER);
+                    g.setTotalTime(Const.TOTAL_TIME_6LETTER);
+                    g.setLetterNum(Const.LETTER_6);
                     g.setScore(0);
                     args.putSerializable(Game.class.getName(), g);
                     newFragment.setArguments(args);
@@ -177,7 +178,7 @@ public class FragmentMainMenu extends FragmentMy implements View.OnClickListener
                     if (getActivity() != null)
                         getActivity().getSharedPreferences(Settings.SETTINGS, Context.MODE_PRIVATE)
                                 .edit()
-                                .putBoolean("GOOGLE_GAME_SERVICE_ON_OFF", true)
+                                .putBoolean(Settings.GOOGLE_GAME_SERVICE_ON_OFF, true)
                                 .commit();
 
                     FragmentGameProfile mFragmentGameProfile = new FragmentGameProfile();

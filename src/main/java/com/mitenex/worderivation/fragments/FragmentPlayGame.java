@@ -203,7 +203,7 @@ public class FragmentPlayGame extends FragmentMy {
             t = countdownPeriod + game.getBonusTime();
         else
             t = game.getTotalTime() + game.getBonusTime();
-        mCountDownTimer = new CountDownTimer(t, 1000) {
+        mCountDownTimer = new CountDownTimer(t, Const.A_SECOND) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Kept current so a restart carries over the remaining time. It lags by up to the
@@ -231,10 +231,10 @@ public class FragmentPlayGame extends FragmentMy {
                 Bundle args = new Bundle();
                 game.setCountPlayedGame(game.getCountPlayedGame() + 1);
                 args.putSerializable(Game.class.getName(), game);
-                args.putIntegerArrayList("GR_LETTERS", bgIdList);
-                args.putSerializable("POS_WORDS", (ArrayList<Word>) currentWords);
-                args.putSerializable("CANNOT_KNOW_WORDS_LIST", dontDoWords);
-                args.putSerializable("KNOW_WORDS_LIST", findedWords);
+                args.putIntegerArrayList(Const.GR_LETTERS, bgIdList);
+                args.putSerializable(Const.POS_WORDS, (ArrayList<Word>) currentWords);
+                args.putSerializable(Const.CANNOT_KNOW_WORDS_LIST, dontDoWords);
+                args.putSerializable(Const.KNOW_WORDS_LIST, findedWords);
                 newFragment.setArguments(args);
                 handler.removeCallbacksAndMessages(null);
                 transaction.replace(R.id.fragment_container, newFragment);

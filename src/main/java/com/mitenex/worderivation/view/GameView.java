@@ -392,10 +392,10 @@ public class GameView extends LinearLayout {
             btnll23.setEnabled(true);
 
             // Visibility must be settled before the fill loop, which steps over GONE buttons.
-            if (word.length() == 4) {
+            if (word.length() == Const.LETTER_4) {
                 btnll13.setVisibility(GONE);
                 btnll23.setVisibility(GONE);
-            } else if (word.length() == 5) {
+            } else if (word.length() == Const.LETTER_5) {
                 btnll23.setVisibility(GONE);
             }
 
@@ -440,10 +440,10 @@ public class GameView extends LinearLayout {
 
             // Slots past the word length are hidden, so the answer has exactly as many slots as
             // letters.
-            if (word.length() == 4) {
+            if (word.length() == Const.LETTER_4) {
                 btnLetter5.setVisibility(GONE);
                 btnLetter6.setVisibility(GONE);
-            } else if (word.length() == 5) {
+            } else if (word.length() == Const.LETTER_5) {
                 btnLetter6.setVisibility(GONE);
             }
 
