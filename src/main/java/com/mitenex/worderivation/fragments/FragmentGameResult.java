@@ -139,13 +139,13 @@ public class FragmentGameResult extends FragmentMy implements
 		// Only lengths 4 to 6 are handled; any other length leaves buttons 5 and 6 as the layout
 		// defines them.
 		if (listPosUrlWords.get(0).getWord().length() == Const.LETTER_4) {
-			btnLetter5.setVisibility(view.GONE);
-			btnLetter6.setVisibility(view.GONE);
+			btnLetter5.setVisibility(View.GONE);
+			btnLetter6.setVisibility(View.GONE);
 		}
 		 else if (listPosUrlWords.get(0).getWord().length() == Const.LETTER_5) {
 				btnLetter5.setBackgroundResource(list.get(4));
 				btnLetter5.setText(String.valueOf(listPosUrlWords.get(0).getWord().toUpperCase(new Locale("tr")).charAt(4)));
-				btnLetter6.setVisibility(view.GONE);
+				btnLetter6.setVisibility(View.GONE);
 		}
 		 else if (listPosUrlWords.get(0).getWord().length() == Const.LETTER_6) {
 				btnLetter5.setBackgroundResource(list.get(4));
@@ -156,7 +156,7 @@ public class FragmentGameResult extends FragmentMy implements
 		}
 		tvGameScore = (TextView) view.findViewById(R.id.txt_result_score);
 
-		tvGameScore.setText(String.valueOf(("PUANIN\n" + game.getScore())));
+		tvGameScore.setText("PUANIN\n" + game.getScore());
 
 		List<Integer> hslst = game.getListLastTenScore();
 
@@ -188,11 +188,11 @@ public class FragmentGameResult extends FragmentMy implements
 				Log.e(TAG,e.getMessage(),e);
 			}
 			tvGameHScore
-					.setText(String.valueOf((getString(R.string.congratulations))+"\n"+getString(R.string.new_hscore)
-									+ game.getScore()));
+					.setText(getString(R.string.congratulations)+"\n"+getString(R.string.new_hscore)
+									+ game.getScore());
 
 		} else {
-			tvGameHScore.setText(String.valueOf((getString(R.string.default_hscore_nl)+ hs)));
+			tvGameHScore.setText(getString(R.string.default_hscore_nl)+ hs);
 		}
 
 		try {
@@ -350,7 +350,7 @@ public class FragmentGameResult extends FragmentMy implements
 		});
 		if (GameUtils.isConnectingToInternet(getActivity())) {
 			requestNewInterstitial();
-			adView.setVisibility(view.VISIBLE);
+			adView.setVisibility(View.VISIBLE);
 
 			mInterstitialAd = new InterstitialAd(getActivity());
 			mInterstitialAd.setAdUnitId(getString(R.string.ads_gecis));
@@ -371,7 +371,7 @@ public class FragmentGameResult extends FragmentMy implements
 
 		} else {
 
-			adView.setVisibility(view.GONE);
+			adView.setVisibility(View.GONE);
 		}
 	}
 
@@ -392,7 +392,7 @@ public class FragmentGameResult extends FragmentMy implements
 
 			i.putExtra(Const.CANNOT_KNOW_WORDS_LIST, cannotKnowwords);
 			i.putExtra(Const.FINDED_OR_NOT, false);
-			i.putExtra(Const.IS_DIC_OPENED, (game.getCountPlayedGame() >= 1000 ? true	: false));
+			i.putExtra(Const.IS_DIC_OPENED, game.getCountPlayedGame() >= 1000);
 
 			this.startActivity(i);
 			requestNewInterstitial1();
@@ -402,7 +402,7 @@ public class FragmentGameResult extends FragmentMy implements
 
 			i.putExtra(Const.CANNOT_KNOW_WORDS_LIST, cannotKnowwords);
 			i.putExtra(Const.FINDED_OR_NOT, false);
-			i.putExtra(Const.IS_DIC_OPENED, (game.getCountPlayedGame() >= 1000 ? true	: false));
+			i.putExtra(Const.IS_DIC_OPENED, game.getCountPlayedGame() >= 1000);
 
 			this.startActivity(i);
 		}
@@ -420,7 +420,7 @@ public class FragmentGameResult extends FragmentMy implements
 
 			i.putExtra(Const.KNOW_WORDS_LIST, knowwords);
 			i.putExtra(Const.FINDED_OR_NOT, true);
-			i.putExtra(Const.IS_DIC_OPENED, (game.getCountPlayedGame() >= 1000 ? true	: false));
+			i.putExtra(Const.IS_DIC_OPENED, game.getCountPlayedGame() >= 1000);
 
 			this.startActivity(i);
 
@@ -431,7 +431,7 @@ public class FragmentGameResult extends FragmentMy implements
 
 			i.putExtra(Const.KNOW_WORDS_LIST, knowwords);
 			i.putExtra(Const.FINDED_OR_NOT, true);
-			i.putExtra(Const.IS_DIC_OPENED, (game.getCountPlayedGame() >= 1000 ? true	: false));
+			i.putExtra(Const.IS_DIC_OPENED, game.getCountPlayedGame() >= 1000);
 
 			this.startActivity(i);
 

@@ -8,10 +8,8 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.mitenex.worderivation.R;
@@ -87,8 +85,7 @@ public class FragmentPlayGame extends FragmentMy {
                 if (btn.getText() != Const.STR_NULL)
                     continue;
                 btn.setText(((Button) v).getText());
-                Animation logoMoveAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.ro);
-                btn.startAnimation(logoMoveAnimation);
+                btn.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.ro));
                 int bgId = (int) v.getTag();
                 btn.setBackgroundResource(bgId);
                 ((Button) v).setEnabled(false);
@@ -141,7 +138,7 @@ public class FragmentPlayGame extends FragmentMy {
                     /*
                      * Play the result animation on the word row and the progress bar.
                      */
-                    ((LinearLayout) getActivity().findViewById(R.id.ll_word)).startAnimation(AnimationUtils.loadAnimation(getActivity().getApplicationContext(), anim));
+                    getActivity().findViewById(R.id.ll_word).startAnimation(AnimationUtils.loadAnimation(getActivity().getApplicationContext(), anim));
                     gameView.getProgressBar().startAnimation(AnimationUtils.loadAnimation(getActivity().getApplicationContext(), anim));
 
                     new Handler().postDelayed(new Runnable() {
@@ -292,7 +289,7 @@ public class FragmentPlayGame extends FragmentMy {
         soundManager.play(SoundManager.EFFECT_START_GAME, 1f, 0);
         game = (Game) getArguments().get(Game.class.getName());
         // The first stored score goes to updateHScore; with none stored yet the best is 0.
-        gameView.updateHScore(game.getListLastTenScore().isEmpty() ? 0 : (Integer) game.getListLastTenScore().get(0));
+        gameView.updateHScore(game.getListLastTenScore().isEmpty() ? 0 : game.getListLastTenScore().get(0));
         dontDoWords = new ArrayList<>();
         findedWords = new ArrayList<>();
 

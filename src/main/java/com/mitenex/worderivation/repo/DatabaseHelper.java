@@ -217,10 +217,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	    		/**
 	    		 * Call ActivityMain
 	    		 */
-	    		Handler fg = new Handler();
 	    		// After 5000 ms this starts ActivityMain and, through finally, always finishes the
 	    		// current Activity.
-	    		fg.postDelayed(new Runnable() {
+	    		new Handler().postDelayed(new Runnable() {
 	    			 @Override
 		    	        public void run() {      
 	    				Intent i = new Intent(mContext, ActivityMain.class);
