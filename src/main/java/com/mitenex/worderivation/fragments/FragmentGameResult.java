@@ -324,16 +324,16 @@ public class FragmentGameResult extends FragmentMy implements
 		return isAFan;
 	}
 
-	private void requestNewInterstitial1() {
+	private void requestNewInterstitial() {
 		AdRequest adRequest = new AdRequest.Builder().build();
 
 		mInterstitialAd.loadAd(adRequest);
 	}
 
-	private void requestNewInterstitial() {
-		AdRequest adRequest1 = new AdRequest.Builder().build();
+	private void requestNewBanner() {
+		AdRequest adRequest = new AdRequest.Builder().build();
 
-		adView.loadAd(adRequest1);
+		adView.loadAd(adRequest);
 	}
 	/**
 	 * Ads only load when online; offline the interstitial is never created, so mInterstitialAd
@@ -345,11 +345,11 @@ public class FragmentGameResult extends FragmentMy implements
 			@Override
 			public void onAdClosed() {
 				// Reloads the banner after it is closed.
-				FragmentGameResult.this.requestNewInterstitial();
+				FragmentGameResult.this.requestNewBanner();
 			}
 		});
 		if (GameUtils.isConnectingToInternet(getActivity())) {
-			requestNewInterstitial();
+			requestNewBanner();
 			adView.setVisibility(View.VISIBLE);
 
 			mInterstitialAd = new InterstitialAd(getActivity());
@@ -360,12 +360,12 @@ public class FragmentGameResult extends FragmentMy implements
 				public void onAdClosed() {
 					// Loads a fresh interstitial after each close, so one is ready for the next
 					// word-list click.
-					FragmentGameResult.this.requestNewInterstitial1();
+					FragmentGameResult.this.requestNewInterstitial();
 				}
 			});
 			getActivity().runOnUiThread(new Runnable() {
 				public void run() {
-					requestNewInterstitial1();
+					requestNewInterstitial();
 				}
 			});
 
@@ -395,7 +395,7 @@ public class FragmentGameResult extends FragmentMy implements
 			i.putExtra(Const.IS_DIC_OPENED, game.getCountPlayedGame() >= 1000);
 
 			this.startActivity(i);
-			requestNewInterstitial1();
+			requestNewInterstitial();
 		} else {
 			Intent i = new Intent(getActivity(),
 					FindedOrNotWordsActivity.class);

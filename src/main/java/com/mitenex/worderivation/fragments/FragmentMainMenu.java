@@ -75,9 +75,9 @@ public class FragmentMainMenu extends FragmentMy implements View.OnClickListener
         return v;
     }
 
-    private void requestNewInterstitial() {
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-        adView.loadAd(adRequest1);
+    private void requestNewBanner() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
     }
 
     /**
@@ -89,10 +89,10 @@ public class FragmentMainMenu extends FragmentMy implements View.OnClickListener
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
-                requestNewInterstitial();
+                requestNewBanner();
             }
         });
-        requestNewInterstitial();
+        requestNewBanner();
         if (GameUtils.isConnectingToInternet(getContext())) {
             adView.setVisibility(View.VISIBLE);
         } else

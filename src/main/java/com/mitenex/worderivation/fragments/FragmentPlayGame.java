@@ -334,14 +334,14 @@ public class FragmentPlayGame extends FragmentMy {
         return gameView;
     }
 
-    private void requestNewInterstitial1() {
+    private void requestNewInterstitial() {
         AdRequest adRequest = new AdRequest.Builder().build();
         mInterstitialAd.loadAd(adRequest);
     }
 
-    private void requestNewInterstitial() {
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-        adView.loadAd(adRequest1);
+    private void requestNewBanner() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
     }
 
     private void startAds() {
@@ -349,27 +349,27 @@ public class FragmentPlayGame extends FragmentMy {
         adView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdClosed() {
-                requestNewInterstitial();
+                requestNewBanner();
             }
         });
         // Offline the banner stays INVISIBLE, keeping its space. No interstitial is created, so
         // mInterstitialAd stays null.
         if (GameUtils.isConnectingToInternet(getActivity())) {
-            requestNewInterstitial();
+            requestNewBanner();
             adView.setVisibility(View.VISIBLE);
             mInterstitialAd = new InterstitialAd(getActivity());
             mInterstitialAd.setAdUnitId(getString(R.string.ads_gecis));
             mInterstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
-                    requestNewInterstitial1();
+                    requestNewInterstitial();
                 }
             });
             getActivity().runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {
-                    requestNewInterstitial1();
+                    requestNewInterstitial();
                 }
             });
         } else {
