@@ -57,7 +57,7 @@ public abstract class AppTestSupport {
     @Before
     public void newProcess() throws Exception {
         setStatic(DatabaseHelper.class, "_dbHelper", null);
-        setStatic(SoundManager.class, "intance", null);
+        setStatic(SoundManager.class, "instance", null);
         setStatic(SoundManager.class, "pool", null);
         setStatic(FragmentGameResult.class, "preferences", null);
         Const.dbInstall = -1;

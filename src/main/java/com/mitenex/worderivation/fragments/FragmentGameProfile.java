@@ -63,7 +63,7 @@ public class FragmentGameProfile extends FragmentMy implements View.OnClickListe
 		mGoogleApiClient=((ActivityMain) getActivity()).mGoogleApiClient;
 
 		
-		singIn();
+		showSignInState();
 
 		return v;
 
@@ -73,7 +73,7 @@ public class FragmentGameProfile extends FragmentMy implements View.OnClickListe
 	 * Only reflects the current connection state and never connects; exactly one of the sign-in
 	 * and sign-out buttons is left visible.
 	 */
-	private void singIn() {
+	private void showSignInState() {
 		if (mGoogleApiClient == null || !mGoogleApiClient.isConnected()) {
 
 			((TextView) v.findViewById(R.id.hello)).setText(getString(R.string.signed_out_greeting));

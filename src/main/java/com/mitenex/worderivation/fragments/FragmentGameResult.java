@@ -113,7 +113,7 @@ public class FragmentGameResult extends FragmentMy implements
 		ArrayList<Integer> list = getArguments().getIntegerArrayList(
 				Const.GR_LETTERS);
 
-		ArrayList<Word> listPosUrlWords = (ArrayList<Word>) getArguments()
+		ArrayList<Word> posWords = (ArrayList<Word>) getArguments()
 				.getSerializable(Const.POS_WORDS);
 
 		cannotKnowwords = (ArrayList<Word>) getArguments().getSerializable(
@@ -124,34 +124,34 @@ public class FragmentGameResult extends FragmentMy implements
 		// The first four letters are always filled, so the first word in POS_WORDS needs at least
 		// four characters. Turkish-locale uppercasing maps "i" to "İ", e.g. "kimi" becomes "KİMİ".
 		btnLetter1.setBackgroundResource(list.get(0));
-		btnLetter1.setText(String.valueOf(listPosUrlWords.get(0).getWord().toUpperCase(new Locale("tr")).charAt(0)));
+		btnLetter1.setText(String.valueOf(posWords.get(0).getWord().toUpperCase(new Locale("tr")).charAt(0)));
 
 		btnLetter2.setBackgroundResource(list.get(1));
-		btnLetter2.setText(String.valueOf(listPosUrlWords.get(0).getWord().toUpperCase(new Locale("tr")).charAt(1)));
+		btnLetter2.setText(String.valueOf(posWords.get(0).getWord().toUpperCase(new Locale("tr")).charAt(1)));
 		
 		btnLetter3.setBackgroundResource(list.get(2));
-		btnLetter3.setText(String.valueOf(listPosUrlWords.get(0).getWord().toUpperCase(new Locale("tr")).charAt(2)));
+		btnLetter3.setText(String.valueOf(posWords.get(0).getWord().toUpperCase(new Locale("tr")).charAt(2)));
 		
 		btnLetter4.setBackgroundResource(list.get(3));
-		btnLetter4.setText(String.valueOf(listPosUrlWords.get(0).getWord().toUpperCase(new Locale("tr")).charAt(3)));
+		btnLetter4.setText(String.valueOf(posWords.get(0).getWord().toUpperCase(new Locale("tr")).charAt(3)));
 
 
 		// Only lengths 4 to 6 are handled; any other length leaves buttons 5 and 6 as the layout
 		// defines them.
-		if (listPosUrlWords.get(0).getWord().length() == Const.LETTER_4) {
+		if (posWords.get(0).getWord().length() == Const.LETTER_4) {
 			btnLetter5.setVisibility(View.GONE);
 			btnLetter6.setVisibility(View.GONE);
 		}
-		 else if (listPosUrlWords.get(0).getWord().length() == Const.LETTER_5) {
+		 else if (posWords.get(0).getWord().length() == Const.LETTER_5) {
 				btnLetter5.setBackgroundResource(list.get(4));
-				btnLetter5.setText(String.valueOf(listPosUrlWords.get(0).getWord().toUpperCase(new Locale("tr")).charAt(4)));
+				btnLetter5.setText(String.valueOf(posWords.get(0).getWord().toUpperCase(new Locale("tr")).charAt(4)));
 				btnLetter6.setVisibility(View.GONE);
 		}
-		 else if (listPosUrlWords.get(0).getWord().length() == Const.LETTER_6) {
+		 else if (posWords.get(0).getWord().length() == Const.LETTER_6) {
 				btnLetter5.setBackgroundResource(list.get(4));
-				btnLetter5.setText(String.valueOf(listPosUrlWords.get(0).getWord().toUpperCase(new Locale("tr")).charAt(4)));
+				btnLetter5.setText(String.valueOf(posWords.get(0).getWord().toUpperCase(new Locale("tr")).charAt(4)));
 				btnLetter6.setBackgroundResource(list.get(5));
-				btnLetter6.setText(String.valueOf(listPosUrlWords.get(0).getWord().toUpperCase(new Locale("tr")).charAt(5)));
+				btnLetter6.setText(String.valueOf(posWords.get(0).getWord().toUpperCase(new Locale("tr")).charAt(5)));
 
 		}
 		tvGameScore = (TextView) view.findViewById(R.id.txt_result_score);

@@ -208,8 +208,8 @@ public class FragmentPlayGame extends FragmentMy {
                 countdownPeriod = millisUntilFinished;
                 // Progress is a percentage of total + bonus: (26000 + 5000) / 100 = 310, so 15500
                 // ms left shows 50.
-                int xx = (game.getTotalTime() + game.getBonusTime()) / 100;
-                int progress = (int) (millisUntilFinished / xx);
+                int msPerPercent = (game.getTotalTime() + game.getBonusTime()) / 100;
+                int progress = (int) (millisUntilFinished / msPerPercent);
                 gameView.getProgressBar().setProgress(progress);
             }
 
@@ -285,7 +285,7 @@ public class FragmentPlayGame extends FragmentMy {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         gameView = new GameView(getContext(), null, btnLetterClick);
-        soundManager = SoundManager.getIntance(getActivity().getApplicationContext());
+        soundManager = SoundManager.getInstance(getActivity().getApplicationContext());
         soundManager.play(SoundManager.EFFECT_START_GAME, 1f, 0);
         game = (Game) getArguments().get(Game.class.getName());
         // The first stored score goes to updateHScore; with none stored yet the best is 0.

@@ -119,7 +119,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	    	
 	    	// mContext must be an Activity context, both for this dialog and for the cast in
 	    	// onPostExecute.
-	    	ProgressDialog asycdialog = new ProgressDialog(mContext);
+	    	ProgressDialog progressDialog = new ProgressDialog(mContext);
 	    	
 		    @Override
 		    protected void onProgressUpdate(String... values) {
@@ -134,7 +134,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		    		throw new Error("Db copy error");
 		    	}
 		    	/* Configure for Progress status */
-				asycdialog.setProgress(i);
+				progressDialog.setProgress(i);
 		    }
 		    
 		    @Override
@@ -142,12 +142,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		        super.onPreExecute();
 		        
 		        /* Configure Progress status */
-		        asycdialog.setCancelable(false);
-		        asycdialog.setIndeterminate(false);
-		        asycdialog.setMax(100);
-		        asycdialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-		        asycdialog.setMessage("Veritaban\u0131 y\u00fckleniyor...\nL\u00fctfen Bekleyin...");
-		        asycdialog.show();
+		        progressDialog.setCancelable(false);
+		        progressDialog.setIndeterminate(false);
+		        progressDialog.setMax(100);
+		        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+		        progressDialog.setMessage("Veritaban\u0131 y\u00fckleniyor...\nL\u00fctfen Bekleyin...");
+		        progressDialog.show();
 		    }
 		    
 		    @Override
@@ -202,7 +202,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	    	@Override
 	    	protected void onPostExecute(final String result) {
 	    		super.onPostExecute(result);
-	    		asycdialog.dismiss();
+	    		progressDialog.dismiss();
 	    		if (result != null) {
 	    			// No partial database is kept, so the next start copies it anew; this one closes
 	    			// instead of running on it.

@@ -17,7 +17,7 @@ import com.mitenex.worderivation.app.Settings;
  */
 @TargetApi(21)
 public class SoundManager {
-    private static SoundManager intance;
+    private static SoundManager instance;
     private static SoundPool pool;
     private static SharedPreferences preferences;
 
@@ -40,9 +40,9 @@ public class SoundManager {
      * The first call reads the settings and loads the pool. Later calls reload only after
      * release() has nulled the pool, which assigns fresh effect ids.
      */
-    public static SoundManager getIntance(Context ctx) {
-        if(intance == null) {
-            intance = new SoundManager();
+    public static SoundManager getInstance(Context ctx) {
+        if(instance == null) {
+            instance = new SoundManager();
             preferences = ctx.getSharedPreferences(Settings.SETTINGS, Context.MODE_PRIVATE);
             loadPool(ctx);
         }
@@ -51,7 +51,7 @@ public class SoundManager {
             loadPool(ctx);
         }
 
-        return intance;
+        return instance;
     }
 
     private static void loadPool(Context ctx) {
@@ -80,7 +80,7 @@ public class SoundManager {
     }
 
     /**
-     * After this, the other methods throw NullPointerException while sound is on, until getIntance
+     * After this, the other methods throw NullPointerException while sound is on, until getInstance
      * rebuilds the pool.
      */
     public void release() {

@@ -7,7 +7,7 @@ public class Const {
     public static final int LETTER_5 = 5;
     public static final int LETTER_6 = 6;
 
-    public static int A_MUNITE = 60 * 1000;
+    public static int A_MINUTE = 60 * 1000;
 
     public static final int A_SECOND = 1000;
     /**
@@ -22,9 +22,9 @@ public class Const {
     public static final int TOTAL_TIME_6LETTER = 34000;
 
     /**
-     * 15 × 60000 = 900000 ms. A_MUNITE must stay declared above this line, or it is still 0 here.
+     * 15 × 60000 = 900000 ms. A_MINUTE must stay declared above this line, or it is still 0 here.
      */
-    public static int ADS_SHOW_PERIOD = Const.A_MUNITE * 15;
+    public static int ADS_SHOW_PERIOD = Const.A_MINUTE * 15;
     public static final CharSequence STR_NULL = "";
     public static String dbZipName = "dictionary.zip";
     public static String dbName = "dictionary.jpg";

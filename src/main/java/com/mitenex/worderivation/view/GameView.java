@@ -264,7 +264,7 @@ public class GameView extends LinearLayout {
             Button btn = (Button) v;
 
             if(btn.getText() != Const.STR_NULL){
-                SoundManager.getIntance(GameView.this.getContext()).play(SoundManager.EFFECT_DELETE_LETTER, 1, 0);
+                SoundManager.getInstance(GameView.this.getContext()).play(SoundManager.EFFECT_DELETE_LETTER, 1, 0);
             }
 
             for (Button b : listBtnTakeCharacter) {
@@ -316,16 +316,16 @@ public class GameView extends LinearLayout {
      * sound.
      */
     public void deleteLetter(View view) {
-        deleteLetterss(true);
+        deleteLetters(true);
     }
 
     /**
      * fromUser only decides the sound; generateWord passes false to reset quietly.
      */
-    private void deleteLetterss(boolean fromUser) {
+    private void deleteLetters(boolean fromUser) {
 
         if (fromUser)
-            SoundManager.getIntance(GameView.this.getContext()).play(SoundManager.EFFECT_DELETE_ALL, 1, 0);
+            SoundManager.getInstance(GameView.this.getContext()).play(SoundManager.EFFECT_DELETE_ALL, 1, 0);
 
         // Clears visible slots only; hidden slots keep whatever text they hold.
         for (int i = (listBtnLetter.size() - 1); i > -1; i--) {
@@ -357,7 +357,7 @@ public class GameView extends LinearLayout {
     public void generateWord(Word currentWord, List<Word> currentWords, boolean delete) {
         try {
             if (delete)
-                deleteLetterss(false);
+                deleteLetters(false);
 
             // Turkish casing maps i to İ and ı to I, one char each, so those letters do not change
             // the length checked below.
