@@ -94,7 +94,7 @@ public class RoundTest extends AppTestSupport {
         ActivityMain activity = startApp();
         click(activity, R.id.btn_four_letter);
         String letters = sorted(dealt(activity));
-        List<Word> missed = (List<Word>) getField(shown(activity), "dontDoWords");
+        List<Word> missed = (List<Word>) getField(shown(activity), "missedWords");
         for (int miss = 1; miss <= 3; miss++) {
             spell(activity, wrongWord(activity));
             assertTrue(played(R.raw.word_wrong));

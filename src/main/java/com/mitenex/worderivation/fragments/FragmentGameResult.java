@@ -70,7 +70,7 @@ public class FragmentGameResult extends FragmentMy implements
 	static int[] MY_BUTTONS = {R.id.btn_back, R.id.btn_dont_know,
 			R.id.btn_know, R.id.btn_rekorlar};
 	
-	private ArrayList<Word> cannotKnowwords, knowwords;
+	private ArrayList<Word> missedWords, foundWords;
 	private AdView adView;
 	private InterstitialAd mInterstitialAd;
 	private Game game;
@@ -116,9 +116,9 @@ public class FragmentGameResult extends FragmentMy implements
 		ArrayList<Word> posWords = (ArrayList<Word>) getArguments()
 				.getSerializable(Const.POS_WORDS);
 
-		cannotKnowwords = (ArrayList<Word>) getArguments().getSerializable(
+		missedWords = (ArrayList<Word>) getArguments().getSerializable(
 				Const.CANNOT_KNOW_WORDS_LIST);
-		knowwords = (ArrayList<Word>) getArguments().getSerializable(
+		foundWords = (ArrayList<Word>) getArguments().getSerializable(
 				Const.KNOW_WORDS_LIST);
 		
 		// The first four letters are always filled, so the first word in POS_WORDS needs at least
@@ -158,22 +158,22 @@ public class FragmentGameResult extends FragmentMy implements
 
 		tvGameScore.setText("PUANIN\n" + game.getScore());
 
-		List<Integer> hslst = game.getListLastTenScore();
+		List<Integer> highScores = game.getListLastTenScore();
 
 		// Read before this game's score is appended, so it compares against the stored first
 		// entry; an empty list has no best yet, which counts as 0.
-		int hs = hslst.isEmpty() ? 0 : hslst.get(0);
-		hslst.add(game.getScore());
+		int bestScore = highScores.isEmpty() ? 0 : highScores.get(0);
+		highScores.add(game.getScore());
 		// Sort then reverse gives descending order, e.g. [30, 50] plus 40 becomes [50, 40, 30].
-		Collections.sort(hslst);
-		Collections.reverse(hslst);
+		Collections.sort(highScores);
+		Collections.reverse(highScores);
 		// Only the ten best are kept, in place, so the stored list is written back trimmed.
-		hslst.subList(Math.min(10, hslst.size()), hslst.size()).clear();
+		highScores.subList(Math.min(10, highScores.size()), highScores.size()).clear();
 
 		mGoogleApiClient=((ActivityMain)getContext()).getmGoogleApiClient();
 
 		// A new record needs a strictly higher score; a tie shows the default best-score text.
-		if (hs < game.getScore()) {
+		if (bestScore < game.getScore()) {
 			// Failures are only logged, so the result screen still renders when the game services
 			// fail.
 			try {
@@ -192,7 +192,7 @@ public class FragmentGameResult extends FragmentMy implements
 									+ game.getScore());
 
 		} else {
-			tvGameHScore.setText(getString(R.string.default_hscore_nl)+ hs);
+			tvGameHScore.setText(getString(R.string.default_hscore_nl)+ bestScore);
 		}
 
 		try {
@@ -390,7 +390,7 @@ public class FragmentGameResult extends FragmentMy implements
 			Intent i = new Intent(getActivity(),
 					FindedOrNotWordsActivity.class);
 
-			i.putExtra(Const.CANNOT_KNOW_WORDS_LIST, cannotKnowwords);
+			i.putExtra(Const.CANNOT_KNOW_WORDS_LIST, missedWords);
 			i.putExtra(Const.FINDED_OR_NOT, false);
 			i.putExtra(Const.IS_DIC_OPENED, game.getCountPlayedGame() >= 1000);
 
@@ -400,7 +400,7 @@ public class FragmentGameResult extends FragmentMy implements
 			Intent i = new Intent(getActivity(),
 					FindedOrNotWordsActivity.class);
 
-			i.putExtra(Const.CANNOT_KNOW_WORDS_LIST, cannotKnowwords);
+			i.putExtra(Const.CANNOT_KNOW_WORDS_LIST, missedWords);
 			i.putExtra(Const.FINDED_OR_NOT, false);
 			i.putExtra(Const.IS_DIC_OPENED, game.getCountPlayedGame() >= 1000);
 
@@ -418,7 +418,7 @@ public class FragmentGameResult extends FragmentMy implements
 			Intent i = new Intent(getActivity(),
 					FindedOrNotWordsActivity.class);
 
-			i.putExtra(Const.KNOW_WORDS_LIST, knowwords);
+			i.putExtra(Const.KNOW_WORDS_LIST, foundWords);
 			i.putExtra(Const.FINDED_OR_NOT, true);
 			i.putExtra(Const.IS_DIC_OPENED, game.getCountPlayedGame() >= 1000);
 
@@ -429,7 +429,7 @@ public class FragmentGameResult extends FragmentMy implements
 			Intent i = new Intent(getActivity(),
 					FindedOrNotWordsActivity.class);
 
-			i.putExtra(Const.KNOW_WORDS_LIST, knowwords);
+			i.putExtra(Const.KNOW_WORDS_LIST, foundWords);
 			i.putExtra(Const.FINDED_OR_NOT, true);
 			i.putExtra(Const.IS_DIC_OPENED, game.getCountPlayedGame() >= 1000);
 

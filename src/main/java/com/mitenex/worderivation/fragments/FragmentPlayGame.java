@@ -46,8 +46,8 @@ public class FragmentPlayGame extends FragmentMy {
     private List<Word> currentWords;
     private List<String> currentWordStrs;
     private Word currentWord;
-    private ArrayList<Word> dontDoWords;
-    private ArrayList<Word> findedWords;
+    private ArrayList<Word> missedWords;
+    private ArrayList<Word> foundWords;
     private WordService wordService;
     private SoundManager soundManager;
     private InterstitialAd mInterstitialAd;
@@ -56,7 +56,7 @@ public class FragmentPlayGame extends FragmentMy {
      * Back-press counter: a second press within 3 s of the first leaves the game. The counter
      * resets 3 s after each press.
      */
-    private int exit = 0;
+    private int backPressCount = 0;
 
     private AdView adView;
 
@@ -151,7 +151,7 @@ public class FragmentPlayGame extends FragmentMy {
                             if (time == 400) {
                                 if (currentWord.getCountAsk() > 2) {
                                     try {
-                                        dontDoWords.add(currentWord);
+                                        missedWords.add(currentWord);
                                         currentWords = wordService.getWord(game.getLetterNum());
                                         currentWord = currentWords.get(0);
                                         currentWordStrs = new ArrayList<>();
@@ -169,7 +169,7 @@ public class FragmentPlayGame extends FragmentMy {
                                 // found, then a new set is loaded. Its first entry becomes the
                                 // word to solve.
                                 wordService.setQAsAsked(currentWord);
-                                findedWords.add(currentWord);
+                                foundWords.add(currentWord);
                                 try {
                                     currentWords = wordService.getWord(game.getLetterNum());
                                     currentWordStrs = new ArrayList<>();
@@ -230,8 +230,8 @@ public class FragmentPlayGame extends FragmentMy {
                 args.putSerializable(Game.class.getName(), game);
                 args.putIntegerArrayList(Const.GR_LETTERS, bgIdList);
                 args.putSerializable(Const.POS_WORDS, (ArrayList<Word>) currentWords);
-                args.putSerializable(Const.CANNOT_KNOW_WORDS_LIST, dontDoWords);
-                args.putSerializable(Const.KNOW_WORDS_LIST, findedWords);
+                args.putSerializable(Const.CANNOT_KNOW_WORDS_LIST, missedWords);
+                args.putSerializable(Const.KNOW_WORDS_LIST, foundWords);
                 newFragment.setArguments(args);
                 handler.removeCallbacksAndMessages(null);
                 transaction.replace(R.id.fragment_container, newFragment);
@@ -246,8 +246,8 @@ public class FragmentPlayGame extends FragmentMy {
      * screen after the menu is shown.
      */
     public void onBackPressed() {
-        exit++;
-        if (exit == 1)
+        backPressCount++;
+        if (backPressCount == 1)
             Toast.makeText(getActivity(), getString(R.string.return_menu_msg), Toast.LENGTH_SHORT).show();
         else {
             handler.removeCallbacksAndMessages(null);
@@ -265,7 +265,7 @@ public class FragmentPlayGame extends FragmentMy {
 
             @Override
             public void run() {
-                exit = 0;
+                backPressCount = 0;
             }
         }, 3000);
     }
@@ -290,8 +290,8 @@ public class FragmentPlayGame extends FragmentMy {
         game = (Game) getArguments().get(Game.class.getName());
         // The first stored score goes to updateHScore; with none stored yet the best is 0.
         gameView.updateHScore(game.getListLastTenScore().isEmpty() ? 0 : game.getListLastTenScore().get(0));
-        dontDoWords = new ArrayList<>();
-        findedWords = new ArrayList<>();
+        missedWords = new ArrayList<>();
+        foundWords = new ArrayList<>();
 
         gameView.getProgressBar().setProgress(100);
         // Set before building the timer so the first round lasts total + bonus.

@@ -407,21 +407,21 @@ public class GameView extends LinearLayout {
             listBtnTakeCharacter.add(btnll22);
             listBtnTakeCharacter.add(btnll23);
 
-            int ih = 0;
+            int btnIndex = 0;
             for (Character character : characters) {
 
                 // Skips one hidden button at a time. That is enough because the hidden buttons sit
                 // at indices 2 and 5, never adjacent. Four letters land on 0, 1, 3 and 4.
-                if (listBtnTakeCharacter.get(ih).getVisibility() == GONE) {
-                    ih++;
+                if (listBtnTakeCharacter.get(btnIndex).getVisibility() == GONE) {
+                    btnIndex++;
                 }
 
-                listBtnTakeCharacter.get(ih).setText(String.valueOf(character));
-                // The colour comes from the button position ih, with hidden ones counted; the tag
-                // keeps the drawable id.
-                listBtnTakeCharacter.get(ih).setTag(MyResources.getListBackgroundIds().get(ih));
-                listBtnTakeCharacter.get(ih).setBackgroundResource(MyResources.getListBackgroundIds().get(ih));
-                ih++;
+                listBtnTakeCharacter.get(btnIndex).setText(String.valueOf(character));
+                // The colour comes from the button position btnIndex, with hidden ones counted; the
+                // tag keeps the drawable id.
+                listBtnTakeCharacter.get(btnIndex).setTag(MyResources.getListBackgroundIds().get(btnIndex));
+                listBtnTakeCharacter.get(btnIndex).setBackgroundResource(MyResources.getListBackgroundIds().get(btnIndex));
+                btnIndex++;
             }
 
             btnLetter1.setVisibility(VISIBLE);
