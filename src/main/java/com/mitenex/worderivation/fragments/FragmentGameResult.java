@@ -379,7 +379,7 @@ public class FragmentGameResult extends FragmentMy implements
 	 * When an interstitial is ready it is shown first; either way the unknown-words list opens.
 	 * The dictionary flag is true from 1000 played games on.
 	 */
-	private void dontKnowWords() {
+	private void showMissedWords() {
 		if (GameUtils.isConnectingToInternet(getActivity())&&
 			mInterstitialAd != null && mInterstitialAd.isLoaded()) {
 		mInterstitialAd.show();
@@ -408,7 +408,7 @@ public class FragmentGameResult extends FragmentMy implements
 		}
 	}
 
-	private void knowWords() {
+	private void showFoundWords() {
 		if (GameUtils.isConnectingToInternet(getActivity())&&
 				mInterstitialAd != null && mInterstitialAd.isLoaded()) {
 		mInterstitialAd.show();
@@ -469,10 +469,10 @@ public class FragmentGameResult extends FragmentMy implements
 				}
 				break;
 			case R.id.btn_dont_know:
-				dontKnowWords();
+				showMissedWords();
 				break;
 			case R.id.btn_know:
-				knowWords();
+				showFoundWords();
 				break;
 
 			}
